@@ -1,0 +1,9 @@
+package com.lorbefen.plugin;
+
+/**
+ * Calls a JavaScript function of the page.
+ */
+public interface JSCallback {
+
+    void jsFunction(String function, Object... args);
+}
