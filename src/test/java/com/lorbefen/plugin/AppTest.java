@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
 
 /**
  * Starts MainActivity as the device would and reaches the managers through its "plugin" bridge.
@@ -37,9 +40,14 @@ public abstract class AppTest {
         controller = null;
     }
 
-    /** The last script the page was sent, once the main looper has run. */
-    protected String lastScript() {
+    /** Every script the page was sent, once the main looper has run. */
+    protected List<String> scripts() {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView).getLastEvaluatedJavascript();
+        return ((TestShadows.RecordingWebView) Shadow.extract(webView)).scripts;
+    }
+
+    protected String lastScript() {
+        List<String> scripts = scripts();
+        return scripts.get(scripts.size() - 1);
     }
 }

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -72,8 +73,18 @@ public class Utils {
         return "";
     }
 
+    /**
+     * The device's serial where the app may read it, else what Build tells without a permission.
+     */
     @SuppressWarnings("deprecation")
     public static String getHWID() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                Log.w("Utils", "No permission for the serial: " + e.getMessage());
+            }
+        }
         return Build.SERIAL;
     }
 
