@@ -14,7 +14,7 @@ public class ProxyService {
         try {
             System.loadLibrary("tbproxy");
             isLoaded = true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             isLoaded = false;
             Log.e(TAG, "!!! Can't load libtbproxy: " + e.getMessage());
             e.printStackTrace();

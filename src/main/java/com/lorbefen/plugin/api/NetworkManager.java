@@ -39,7 +39,7 @@ public class NetworkManager extends AbstractManager {
             public void onReceive(Context context, Intent intent) {
                 final String action = intent.getAction();
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                    NetworkInfo activeNetwork = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                    NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if(!TextUtils.isEmpty(mEvent) && getCallback() != null) {
                         getCallback().jsFunction(mEvent, getType(activeNetwork));
                     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -39,6 +40,8 @@ public class PlayerManagerTest extends AppTest {
         bridge.set("player", "pause", null);
         assertEquals("onPlayer(\"pause\")", lastScript());
         assertEquals("false", bridge.get("player", "play", null));
+        assertEquals("2", bridge.get("player", "time", null));
+        assertEquals("10", bridge.get("player", "duration", null));
         bridge.set("player", "resume", null);
         assertEquals("onPlayer(\"resume\")", lastScript());
 
@@ -50,6 +53,26 @@ public class PlayerManagerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(Arrays.asList("onPlayer(\"finished\")", "onPlayer(\"complete\")"), scripts());
         assertEquals("false", bridge.get("player", "play", null));
+    }
+
+    @Test
+    public void hardwareDecoderReportsAnAddressItCannotOpen() {
+        String missing = "http://localhost:8080/missing.mp4";
+        List<String> failed = Arrays.asList("onPlayer(\"finished\")", "onPlayer(\"error\")");
+        bridge.set("player", "callback", "onPlayer");
+        bridge.set("player", "play", missing);
+        assertEquals(failed, scripts());
+
+        // Until the surface is created the start waits for it.
+        SurfaceView surfaceView = activity.findViewById(R.id.surface_view);
+        surfaceView.getHolder().getSurface().release();
+        scripts().clear();
+        bridge.set("player", "play", missing);
+        assertEquals(Arrays.asList(), scripts());
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+        }
+        assertEquals(failed, scripts());
     }
 
     @Test

@@ -18,6 +18,7 @@ public class HWPlayer extends AbstractPlayer {
     private static final String TAG = AbstractPlayer.TAG + PLAYER_NAME;
     private MediaPlayer mMediaPlayer = null;
     private boolean isBuffering = false;
+    private boolean isPaused = false;
     private Runnable mRunnable = null;
     /**
      * Counts consecutive error restarts; it is reset on a successful prepare and when the player
@@ -173,7 +174,8 @@ public class HWPlayer extends AbstractPlayer {
             // play(url) replaces any pending deferred start.
             if (mSurfaceView.getHolder().getSurface().isValid()) {
                 Log.d(TAG,"start play");
-                mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+                if (!mAudioOnly)
+                    mMediaPlayer.setDisplay(mSurfaceView.getHolder());
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 mMediaPlayer.setDataSource(url);
@@ -190,7 +192,8 @@ public class HWPlayer extends AbstractPlayer {
                     public void run() {
                         Log.d(TAG,"start play after surface");
                         try {
-                            mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+                            if (!mAudioOnly)
+                                mMediaPlayer.setDisplay(mSurfaceView.getHolder());
                             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                             mMediaPlayer.setDataSource(url);
@@ -198,15 +201,19 @@ public class HWPlayer extends AbstractPlayer {
                             mMediaPlayer.prepareAsync();
                             mOnEventListener.onPrepare();
                         } catch (Exception e){
-                            // Failures in the deferred start are only logged; no event reaches the
-                            // listener.
                             e.printStackTrace();
+                            release();
+                            mOnEventListener.onFinished();
+                            mOnEventListener.onEvent(HWPlayer.this, "error");
                         }
                     }
                 };
             }
         } catch (Exception e) {
             e.printStackTrace();
+            release();
+            mOnEventListener.onFinished();
+            mOnEventListener.onEvent(this, "error");
         }
     }
 
@@ -220,6 +227,7 @@ public class HWPlayer extends AbstractPlayer {
                 }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
+                isPaused = false;
                 updateSurfaceView();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,6 +244,7 @@ public class HWPlayer extends AbstractPlayer {
         // Only resumes an existing, prepared player; it never starts a new stream.
         if (!isPlaying() && !isBuffering) {
             mMediaPlayer.start();
+            isPaused = false;
             mOnEventListener.onEvent(this, "resume");
         }
     }
@@ -244,6 +253,7 @@ public class HWPlayer extends AbstractPlayer {
     public void pause() {
         if (isPlaying()) {
             mMediaPlayer.pause();
+            isPaused = true;
             mOnEventListener.onEvent(this, "pause");
         }
     }
@@ -260,13 +270,13 @@ public class HWPlayer extends AbstractPlayer {
 
     @Override
     public long getCurrentPositionInMillisec() {
-        // Reports 0 whenever the player is not playing, including while paused.
-        return isPlaying() ? mMediaPlayer.getCurrentPosition() : 0;
+        // Reports 0 unless the player is playing or paused.
+        return isPlaying() || isPaused ? mMediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDurationInMillisec() {
-        return isPlaying() ? mMediaPlayer.getDuration() : 0;
+        return isPlaying() || isPaused ? mMediaPlayer.getDuration() : 0;
     }
 
     @Override
