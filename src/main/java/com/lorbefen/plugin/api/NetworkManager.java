@@ -39,11 +39,11 @@ public class NetworkManager extends AbstractManager {
             public void onReceive(Context context, Intent intent) {
                 final String action = intent.getAction();
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                    NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    final String type = getType();
                     if(!TextUtils.isEmpty(mEvent) && getCallback() != null) {
-                        getCallback().jsFunction(mEvent, getType(activeNetwork));
+                        getCallback().jsFunction(mEvent, type);
                     }
-                    Log.d(NAME, "Network is changed: " + getType(activeNetwork));
+                    Log.d(NAME, "Network is changed: " + type);
                 }
             }
         };
