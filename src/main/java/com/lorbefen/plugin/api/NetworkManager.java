@@ -28,7 +28,7 @@ public class NetworkManager extends AbstractManager {
     private final Context mContext;
     private final IntentFilter mIntentFilter;
     private final BroadcastReceiver mReceiver;
-    private String mEvent = null;
+    private String mCallback = null;
 
     public NetworkManager(Context context) {
         mContext = context;
@@ -40,8 +40,8 @@ public class NetworkManager extends AbstractManager {
                 final String action = intent.getAction();
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     final String type = getType();
-                    if(!TextUtils.isEmpty(mEvent) && getCallback() != null) {
-                        getCallback().jsFunction(mEvent, type);
+                    if(!TextUtils.isEmpty(mCallback) && getCallback() != null) {
+                        getCallback().jsFunction(mCallback, type);
                     }
                     Log.d(NAME, "Network is changed: " + type);
                 }
@@ -58,7 +58,7 @@ public class NetworkManager extends AbstractManager {
     public String get(String mod, String method) {
         if(mod != null) {
             if(mod.equals(METHOD_CALLBACK)) {
-                return mEvent == null ? "" : mEvent;
+                return mCallback == null ? "" : mCallback;
             } else if(mod.equals(METHOD_TYPE)) {
                 return getType();
             }
@@ -69,8 +69,8 @@ public class NetworkManager extends AbstractManager {
     @Override
     public void set(String mod, String method) {
         if(mod != null) {
-            if(mod.equals("callback")) {
-                mEvent = method;
+            if(mod.equals(METHOD_CALLBACK)) {
+                mCallback = method;
             }
         }
     }
