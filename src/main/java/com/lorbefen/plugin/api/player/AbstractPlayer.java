@@ -96,9 +96,8 @@ public abstract class AbstractPlayer {
     public static String getDecodersJSON(){
         String[] decoders = new String[2];
         decoders[0] = HWPlayer.DECODER_HARDWARE;
-        decoders[1] = "software";
-        Gson json = new Gson();
-        return json.toJson(decoders);
+        decoders[1] = VLCPlayer.DECODER_SOFTWARE;
+        return GSON.toJson(decoders);
 
     }
 
@@ -116,7 +115,7 @@ public abstract class AbstractPlayer {
         if (player != null && player.getDecoder().equals(decoder))
             return player;
 
-        if (decoder.equals("software"))
+        if (decoder.equals(VLCPlayer.DECODER_SOFTWARE))
             return new VLCPlayer(activity, surfaceView, onEventListener, position);
         else
             return new HWPlayer(activity, surfaceView, onEventListener, position);
@@ -145,10 +144,10 @@ public abstract class AbstractPlayer {
      */
     private void resizeByAspect(FrameLayout.LayoutParams params, float aspect){
         if ((float)mPosition.height / mPosition.width > aspect){
-            int new_video_width = (int)(mPosition.width *  aspect);
+            int new_video_height = (int)(mPosition.width *  aspect);
 
-            params.topMargin = mPosition.top + (mPosition.height - new_video_width) / 2;
-            params.height = new_video_width;
+            params.topMargin = mPosition.top + (mPosition.height - new_video_height) / 2;
+            params.height = new_video_height;
             params.width = mPosition.width;
             params.leftMargin = mPosition.left;
         } else {
@@ -211,7 +210,7 @@ public abstract class AbstractPlayer {
                     params.topMargin = mPosition.top;
                     break;
                 case VideoAspect.BEST_FIT:
-                    resizeByAspect(params, (float)mVideoHeight / (float)mVideoWidth);
+                    resizeByAspect(params, (float)mVideoHeight / mVideoWidth);
                     break;
                 case VideoAspect.FORMAT_16_9:
                     resizeByAspect(params, 9f / 16f);
