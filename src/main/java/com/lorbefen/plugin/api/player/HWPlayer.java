@@ -19,12 +19,12 @@ public class HWPlayer extends AbstractPlayer {
     private MediaPlayer mMediaPlayer = null;
     private boolean isBuffering = false;
     private boolean isPaused = false;
-    private Runnable mRunnable = null;
+    private Runnable mDeferredStart = null;
     /**
      * Counts consecutive error restarts; it is reset on a successful prepare and when the player
      * gives up.
      */
-    private int sumOfRestarsPlayer = 0;
+    private int mRestartCount = 0;
 
     public HWPlayer(Activity activity, SurfaceView surfaceView, OnEventListener onEventListener, Position position) {
         super(activity, PLAYER_NAME, surfaceView, onEventListener, position);
@@ -40,11 +40,11 @@ public class HWPlayer extends AbstractPlayer {
                         if (!mAudioOnly)
                             mMediaPlayer.setDisplay(holder);
 
-                        if (mRunnable != null) {
+                        if (mDeferredStart != null) {
                             // Posted to the main looper so the deferred start runs after this
                             // callback returns; it is cleared so it runs only once.
-                            new Handler(Looper.getMainLooper()).post(mRunnable);
-                            mRunnable = null;
+                            new Handler(Looper.getMainLooper()).post(mDeferredStart);
+                            mDeferredStart = null;
                         }
                     }
 
@@ -114,7 +114,7 @@ public class HWPlayer extends AbstractPlayer {
                 public void onPrepared(MediaPlayer mp) {
                     // A successful prepare clears the retry count, so later errors again get fresh
                     // restarts.
-                    sumOfRestarsPlayer = 0;
+                    mRestartCount = 0;
                     mMediaPlayer.start();
                     isBuffering = false;
                     mOnEventListener.onStart();
@@ -126,14 +126,14 @@ public class HWPlayer extends AbstractPlayer {
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    if (sumOfRestarsPlayer < 3) {
-                        sumOfRestarsPlayer++;
+                    if (mRestartCount < 3) {
+                        mRestartCount++;
                         release();
                         // play(url) calls release again, which does nothing because mMediaPlayer
                         // is already null.
                         play(url);
                     } else {
-                        sumOfRestarsPlayer = 0;
+                        mRestartCount = 0;
                         release();
                         mOnEventListener.onFinished();
                         mOnEventListener.onEvent(HWPlayer.this, "error", what, extra);
@@ -187,7 +187,7 @@ public class HWPlayer extends AbstractPlayer {
             }
             else {
                 // Deferred until the surface is created
-                mRunnable = new Runnable() {
+                mDeferredStart = new Runnable() {
                     @Override
                     public void run() {
                         Log.d(TAG,"start play after surface");
